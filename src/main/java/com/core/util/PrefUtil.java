@@ -35,10 +35,10 @@ public class PrefUtil {
 
     public static long getLong2(Context context, String key,
                                 String filename, long default2) {
-        // Returns 0 here even when default2 differs. getLong throws ClassCastException if the key
+        // A null context or key gives default2. getLong throws ClassCastException if the key
         // holds another type.
         if (context == null || key == null) {
-            return 0;
+            return default2;
         }
         if (filename == null || filename.isEmpty()) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences

@@ -17,7 +17,7 @@ import com.norsavel.fitness.AppState;
 import com.norsavel.fitness.R;
 import com.norsavel.fitness.util.StorageUtils;
 
-import h.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Lists ten levels for the category in AppState.selectedCategory. Picking a row stores its 1-based
@@ -91,7 +91,7 @@ public class LevelActivity extends AppCompatActivity {
             view.setOnClickListener(view1 -> {
                 StorageUtils.trackLaunch(context);
                 // Levels are 1-based: row 0 stores level 1 and is labelled "Level 1".
-                AppState.selectedLevel = pos+1;
+                AppState.selectedLevel = AppState.levelNo = pos+1;
                 Intent intent = new Intent(context, WorkOutListByLevelActivity.class);
                 startActivity(intent);
             });
@@ -101,7 +101,7 @@ public class LevelActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**
@@ -129,7 +129,7 @@ public class LevelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
 
-        h().i();
+        getSupportActionBar().hide();
 
         // This is assigned before the adapter is built, because row inflation and Glide loading
         // read it.

@@ -24,7 +24,7 @@ import com.norsavel.fitness.R;
 import com.norsavel.fitness.database.DatabaseHelper;
 import com.norsavel.fitness.util.StorageUtils;
 
-import h.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Home screen with a category list and a drawer. Choosing a category stores its name in
@@ -128,7 +128,7 @@ public class MainActivity extends NavigationDrawerActivity {
                 StorageUtils.trackLaunch(context2);
                 // The name travels through shared state rather than an intent extra. LevelActivity
                 // reads it back for its title.
-                AppState.selectedCategory = categories[pos];
+                AppState.selectedCategory = AppState.levelName = categories[pos];
                 Intent intent = new Intent(context2, LevelActivity.class);
                 startActivity(intent);
             });
@@ -138,14 +138,14 @@ public class MainActivity extends NavigationDrawerActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout2.e(Gravity.START))
+        if (drawerLayout2.isDrawerOpen(Gravity.START))
         {
-            drawerLayout2.a(Gravity.START);
+            drawerLayout2.closeDrawer(Gravity.START);
         }
         else
         {
@@ -173,7 +173,7 @@ public class MainActivity extends NavigationDrawerActivity {
     }
 
     public void onClickMenu(View view) {
-        drawerLayout2.f(Gravity.START);
+        drawerLayout2.openDrawer(Gravity.START);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class MainActivity extends NavigationDrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        h().i();
+        getSupportActionBar().hide();
 
         // This must be set before initViews, which passes it to DatabaseHelper and the inflater.
         context2 = this;

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.norsavel.fitness.AppState;
 import com.norsavel.fitness.NonSwipeAbleViewPager;
@@ -28,6 +30,8 @@ import com.norsavel.fitness.R;
 import com.norsavel.fitness.util.StorageUtils;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +120,7 @@ public class StartStopWorkActivity extends AppCompatActivity {
 
     private void setupWorkDetailsList() {
         indicatorAdapter = new IndicatorAdapter();
-        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager();
+        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
         layoutManager.setFlexWrap(FlexWrap.NOWRAP);
         workDetailsList.setLayoutManager(layoutManager);
         workDetailsList.setAdapter(indicatorAdapter);
@@ -143,7 +147,7 @@ public class StartStopWorkActivity extends AppCompatActivity {
 
         if (getElapsedMinutes() == 0){
             timerText.setText(0+""+getElapsedMinutes()+":"+String.format("%02d",getElapsedSeconds()));
-        }else if (((getElapsedMinutes() + 0) > 1)){
+        }else if (((getElapsedMinutes() + 0) > 9)){
             timerText.setText(getElapsedMinutes()+":"+String.format("%02d",getElapsedSeconds()));
         }else {
             timerText.setText(0+""+getElapsedMinutes()+":"+String.format("%02d",getElapsedSeconds()));
@@ -167,20 +171,20 @@ public class StartStopWorkActivity extends AppCompatActivity {
 
         // Both overrides that receive a page index copy it into AppState.currentPosition and
         // announce that exercise. This keeps the shared index in step with the visible page.
-        doWorkPager.setOnPageChangeListener(new e.o.a.b.j_2() {
+        doWorkPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int pos, float v, int i1) {
+            public void onPageScrolled(int pos, float v, int i1) {
                 AppState.currentPosition = pos;
                 speakCurrentDescription();
             }
 
             @Override
-            public void b(int pos) {
+            public void onPageSelected(int pos) {
                 AppState.currentPosition = pos;
                 speakCurrentDescription();
             }
@@ -195,19 +199,19 @@ public class StartStopWorkActivity extends AppCompatActivity {
         stopWorkPager.setCurrentItem(0);
 
         // The rest pager records its page separately in AppState.stopPosition.
-        stopWorkPager.setOnPageChangeListener(new e.o.a.b.j_2() {
+        stopWorkPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int pos, float v, int i1) {
+            public void onPageScrolled(int pos, float v, int i1) {
                 AppState.stopPosition = pos;
             }
 
             @Override
-            public void b(int pos) {
+            public void onPageSelected(int pos) {
                 AppState.stopPosition = pos;
             }
         });
@@ -216,7 +220,7 @@ public class StartStopWorkActivity extends AppCompatActivity {
     /**
      * One page per exercise. Its frames are loaded from assets and looped, each shown for 700 ms.
      */
-    class DoWorkPagerAdapter extends e.o.a.a {
+    class DoWorkPagerAdapter extends PagerAdapter {
 
         ArrayList<HashMap<String,String>> workDetails;
         ArrayList<ArrayList<String>> workImages;
@@ -227,19 +231,19 @@ public class StartStopWorkActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return workDetails.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are keyed by their own view, because instantiation returns the view it just
             // added.
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
             View doWorkView = LayoutInflater.from(context).inflate(R.layout.row_of_do_work_viewpager,container,false);
 
@@ -275,14 +279,14 @@ public class StartStopWorkActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The page is cast to RelativeLayout, so the row layout's root must be a
             // RelativeLayout.
             container.removeView( (RelativeLayout) object);
         }
     }
 
-    class StopWorkPagerAdapter extends e.o.a.a {
+    class StopWorkPagerAdapter extends PagerAdapter {
 
         ArrayList<HashMap<String,String>> workDetails;
         ArrayList<ArrayList<String>> workImages;
@@ -293,17 +297,17 @@ public class StartStopWorkActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return workDetails.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
             View stopWorkView = LayoutInflater.from(context).inflate(R.layout.row_of_stop_work_viewpager,null);
 
@@ -331,7 +335,7 @@ public class StartStopWorkActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView( (RelativeLayout) object);
         }
     }
@@ -383,7 +387,7 @@ public class StartStopWorkActivity extends AppCompatActivity {
         //Inflate the view from a predefined XML layout
         View layout = inflater.inflate(R.layout.description_dialog_layout, null);
         // inflate and adding xml layout to dialog
-        builder.b(layout);
+        builder.setView(layout);
 
         TextView txtDescription = (TextView)layout.findViewById(R.id.txtDescription);
         // Shows the description of the exercise at AppState.currentPosition, wrapped in a grey
@@ -410,15 +414,15 @@ public class StartStopWorkActivity extends AppCompatActivity {
         });
 
         //creating dailog
-        descriptionDialog = builder.a();
+        descriptionDialog = builder.create();
         descriptionDialog.show();
-        descriptionDialog.b(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.theme));
-        descriptionDialog.b(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.theme));
+        descriptionDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.theme));
+        descriptionDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.theme));
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(h.a.a.a.g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public long getElapsedMinutes() {
@@ -468,9 +472,9 @@ public class StartStopWorkActivity extends AppCompatActivity {
         //Inflate the view from a predefined XML layout
         View layout = inflater.inflate(R.layout.pause_dialog_layout, null);
         // inflate and adding xml layout to dialog
-        builder.b(layout);
+        builder.setView(layout);
 
-        builder.a(false);
+        builder.setCancelable(false);
 
         TextView txtResume = (TextView)layout.findViewById(R.id.txtResume);
 
@@ -481,7 +485,7 @@ public class StartStopWorkActivity extends AppCompatActivity {
         });
 
         //creating dailog
-        pauseDialog = builder.a();
+        pauseDialog = builder.create();
         pauseDialog.show();
     }
 
@@ -499,7 +503,7 @@ public class StartStopWorkActivity extends AppCompatActivity {
         if (currentIndex < workDetails.size()-1){
             currentIndex = currentIndex+1;
             AppState.currentPosition = AppState.currentPosition+1;
-            indicatorAdapter.c();
+            indicatorAdapter.notifyDataSetChanged();
             doWorkPager.setCurrentItem(AppState.currentPosition);
             stopWorkPager.setCurrentItem(AppState.currentPosition);
 
@@ -554,7 +558,7 @@ public class StartStopWorkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        h().i();
+        getSupportActionBar().hide();
 
         context = this;
         initViews();
@@ -678,6 +682,6 @@ public class StartStopWorkActivity extends AppCompatActivity {
             findViewById(R.id.imgPrev).setVisibility(View.VISIBLE);
         }
         // Refreshes the indicators so their colours follow the new currentIndex.
-        indicatorAdapter.c();
+        indicatorAdapter.notifyDataSetChanged();
     }
 }

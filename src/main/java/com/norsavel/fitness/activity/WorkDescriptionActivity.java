@@ -21,7 +21,7 @@ import com.norsavel.fitness.NonSwipeAbleViewPager;
 import com.norsavel.fitness.R;
 import com.norsavel.fitness.util.StorageUtils;
 
-import h.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class WorkDescriptionActivity extends AppCompatActivity {
     }
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
     public void onClickBack(View view){
         finish();

@@ -23,7 +23,7 @@ import com.norsavel.fitness.R;
 import com.norsavel.fitness.database.DatabaseHelper;
 import com.norsavel.fitness.util.StorageUtils;
 
-import h.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class WorkOutListByLevelActivity extends AppCompatActivity {
     private void loadWorkoutList(){
         // workImages is filled index for index with workDetails. Both lists are passed on together
         // and must stay aligned.
-        workDetails=database.getWorkOutList();
+        workDetails=database.queryLevelData();
         workImages=new ArrayList<>();
         int i;
         for(i=0;i<workDetails.size();i++){
@@ -102,7 +102,7 @@ public class WorkOutListByLevelActivity extends AppCompatActivity {
     }
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
 

@@ -34,10 +34,10 @@ public final class InsightEvent {
     private final void toBundle(Bundle bundle, String key, Object value, int maxStringValueLength) {
         if (value instanceof String) {
             String str = (String) value;
-            // Strings longer than 1024 characters are cut to 1023, because the substring end is
-            // exclusive; a 2000-character value keeps 1023.
+            // Strings longer than 1024 characters are cut to 1024; a 2000-character value keeps
+            // its first 1024.
             if (str.length() > this.MAX_STRING_LENGTH) {
-                str = str.substring(0, this.MAX_STRING_LENGTH - 1);
+                str = str.substring(0, this.MAX_STRING_LENGTH);
             }
 
             // A string whose length equals maxStringValueLength also takes the chunked path.

@@ -1,0 +1,71 @@
+package f.b.a;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+/**
+ * A countdown like android.os.CountDownTimer that can be paused and resumed. a(long) is called
+ * every countDownInterval with the time left, a() when the time is up.
+ */
+public abstract class a {
+
+    private final long countDownInterval;
+    private long millisLeft;
+    private long stopTime;
+    private boolean running;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            millisLeft = stopTime - SystemClock.elapsedRealtime();
+            if (millisLeft <= 0) {
+                running = false;
+                millisLeft = 0;
+                a();
+            } else {
+                a(millisLeft);
+                handler.postDelayed(this, Math.min(countDownInterval, millisLeft));
+            }
+        }
+    };
+
+    public a(long millisInFuture, long countDownInterval) {
+        this.millisLeft = millisInFuture;
+        this.countDownInterval = countDownInterval;
+    }
+
+    public abstract void a(long millisUntilFinished);
+
+    public abstract void a();
+
+    /** Starts counting down from the time that is left. */
+    public final synchronized void d() {
+        if (!running) {
+            running = true;
+            stopTime = SystemClock.elapsedRealtime() + millisLeft;
+            handler.post(tick);
+        }
+    }
+
+    /** Pauses, keeping the time that is left. */
+    public final synchronized void b() {
+        if (running) {
+            running = false;
+            handler.removeCallbacks(tick);
+            millisLeft = Math.max(0, stopTime - SystemClock.elapsedRealtime());
+        }
+    }
+
+    /** Resumes with the time that was left at the pause. */
+    public final synchronized void c() {
+        d();
+    }
+
+    /** Cancels: no further tick or finish. */
+    public final synchronized void e() {
+        running = false;
+        handler.removeCallbacks(tick);
+    }
+}

@@ -1,0 +1,6 @@
+package sdk.analytics.core.util;
+
+public interface ResultListener<T> {
+
+    void onResult(T result);
+}
