@@ -19,14 +19,17 @@ public abstract class a {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            millisLeft = stopTime - SystemClock.elapsedRealtime();
+            long tickStart = SystemClock.elapsedRealtime();
+            millisLeft = stopTime - tickStart;
             if (millisLeft <= 0) {
                 running = false;
                 millisLeft = 0;
                 a();
             } else {
                 a(millisLeft);
-                handler.postDelayed(this, Math.min(countDownInterval, millisLeft));
+                // the time that the tick itself took comes off the wait for the next one
+                long delay = Math.min(countDownInterval, millisLeft) - (SystemClock.elapsedRealtime() - tickStart);
+                handler.postDelayed(this, Math.max(0, delay));
             }
         }
     };
