@@ -44,7 +44,7 @@ public abstract class a {
     public abstract void a();
 
     /** Starts counting down from the time that is left. */
-    public final synchronized void d() {
+    public final void d() {
         if (!running) {
             running = true;
             stopTime = SystemClock.elapsedRealtime() + millisLeft;
@@ -53,7 +53,7 @@ public abstract class a {
     }
 
     /** Pauses, keeping the time that is left. */
-    public final synchronized void b() {
+    public final void b() {
         if (running) {
             running = false;
             handler.removeCallbacks(tick);
@@ -62,12 +62,12 @@ public abstract class a {
     }
 
     /** Resumes with the time that was left at the pause. */
-    public final synchronized void c() {
+    public final void c() {
         d();
     }
 
     /** Cancels: no further tick or finish. */
-    public final synchronized void e() {
+    public final void e() {
         running = false;
         handler.removeCallbacks(tick);
     }

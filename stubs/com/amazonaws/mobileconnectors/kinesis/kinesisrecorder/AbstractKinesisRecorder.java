@@ -29,8 +29,7 @@ public abstract class AbstractKinesisRecorder {
 
     /** Delivers every kept record to its stream, then drops the kept ones. */
     public synchronized void submitAllRecords() {
-        File[] kept = directory.listFiles((dir, name) -> name.endsWith(KEPT));
-        for (File records : kept == null ? new File[0] : kept) {
+        for (File records : directory.listFiles((dir, name) -> name.endsWith(KEPT))) {
             String stream = records.getName().substring(0, records.getName().length() - KEPT.length());
             try {
                 append(new File(directory, stream), new String(Files.readAllBytes(records.toPath()), StandardCharsets.UTF_8));
