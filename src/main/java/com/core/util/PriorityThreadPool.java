@@ -42,7 +42,7 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
      */
     public abstract static class PriorityRunnable implements Runnable {
 
-        int getPriority() {
+        protected int getPriority() {
             return 0;
         }
 
@@ -53,9 +53,17 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
         @Override
         public int compare(Runnable lhs, Runnable rhs) {
 
-            // Queued elements are cast to PriorityFuture, so tasks must be wrapped by newTaskFor.
-            return ((PriorityFuture) lhs).compareTo((PriorityFuture) rhs);
+            // Tasks given to execute, or submitted as a Callable, are queued without newTaskFor's
+            // PriorityFuture around them.
+            return Integer.compare(priorityOf(rhs), priorityOf(lhs));
 
+        }
+
+        private static int priorityOf(Runnable runnable) {
+            if (runnable instanceof PriorityFuture) {
+                return ((PriorityFuture) runnable).priority;
+            }
+            return runnable instanceof PriorityRunnable ? ((PriorityRunnable) runnable).getPriority() : 0;
         }
 
     }

@@ -89,7 +89,7 @@ public class UtilityTest {
         }
 
         @Override
-        int getPriority() {
+        protected int getPriority() {
             return priority;
         }
 
@@ -112,12 +112,16 @@ public class UtilityTest {
         for (int priority : new int[]{1, 5, 3}) {
             tasks.add(pool.submit(new Ranked(priority, order)));
         }
+        // a Callable and a task given to execute are queued as they are, without newTaskFor
+        tasks.add(pool.submit(() -> order.add(0)));
+        pool.execute(new Ranked(4, order));
         busy.countDown();
         for (Future<?> task : tasks) {
             task.get(5, TimeUnit.SECONDS);
         }
         pool.shutdown();
-        assertEquals(List.of(5, 3, 1), order);
+        assertTrue(pool.awaitTermination(5, TimeUnit.SECONDS));
+        assertEquals(List.of(5, 4, 3, 1, 0), order);
     }
 
     @Test
