@@ -62,6 +62,8 @@ public class StartStopWorkActivity extends AppCompatActivity {
      */
     int stepProgress = 0;
     private boolean timerRunning = false;
+    /** Runs the stopwatch's once-a-second update until onDestroy removes it. */
+    private final Handler timerHandler = new Handler();
     TextToSpeech tts;
     /**
      * Stopwatch state. While running, elapsed = now - startTime. Pausing stores elapsed in
@@ -128,12 +130,11 @@ public class StartStopWorkActivity extends AppCompatActivity {
 
     //Startting timer
     public void startTimerTicker() {
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        timerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateTimerText();
-                handler.postDelayed(this, 1000);
+                timerHandler.postDelayed(this, 1000);
             }
         }, 1000);
 
@@ -170,7 +171,8 @@ public class StartStopWorkActivity extends AppCompatActivity {
         doWorkPager.setCurrentItem(AppState.currentPosition);
 
         // Both overrides that receive a page index copy it into AppState.currentPosition and
-        // announce that exercise. This keeps the shared index in step with the visible page.
+        // announce that exercise, onPageScrolled only once a page rests (as at the first layout),
+        // not on each frame of a scroll. This keeps the shared index in step with the visible page.
         doWorkPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
@@ -179,8 +181,10 @@ public class StartStopWorkActivity extends AppCompatActivity {
 
             @Override
             public void onPageScrolled(int pos, float v, int i1) {
-                AppState.currentPosition = pos;
-                speakCurrentDescription();
+                if (v == 0) {
+                    AppState.currentPosition = pos;
+                    speakCurrentDescription();
+                }
             }
 
             @Override
@@ -566,8 +570,11 @@ public class StartStopWorkActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Clears the shared position so the next session starts on the first exercise.
+        // Clears the shared position so the next session starts on the first exercise, and stops
+        // the stopwatch's updates and the speech engine.
         AppState.currentPosition = 0;
+        timerHandler.removeCallbacksAndMessages(null);
+        tts.shutdown();
         super.onDestroy();
     }
 
@@ -608,8 +615,11 @@ public class StartStopWorkActivity extends AppCompatActivity {
     }
 
     public void pauseTimer() {
+        // Only a running stopwatch stores its time: pausing again during rest keeps the rest out.
+        if (timerRunning) {
+            pausedElapsed = System.currentTimeMillis() - startTime;
+        }
         timerRunning = false;
-        pausedElapsed = System.currentTimeMillis() - startTime;
     }
 
     @Override

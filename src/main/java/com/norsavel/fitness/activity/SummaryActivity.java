@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -100,12 +101,14 @@ public class SummaryActivity extends AppCompatActivity {
             screenshot.compress(Bitmap.CompressFormat.JPEG,100,outputStream);
             outputStream.close();
             // Sharing runs only after the JPEG has been written. On an I/O error nothing is
-            // shared.
+            // shared, and a toast says so.
             shareImage();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Could not save the screenshot", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Could not save the screenshot", Toast.LENGTH_SHORT).show();
         }
     }
     private void initProgressDialog(){

@@ -58,7 +58,10 @@ public class WorkDescriptionActivity extends AppCompatActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                AppState.currentWorkIndex=i;
+                // Mid-scroll i is the page on the left, so only a resting page is taken.
+                if(v==0){
+                    AppState.currentWorkIndex=i;
+                }
             }
             @Override
             public void onPageSelected(int i) {

@@ -52,28 +52,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private void copyDatabaseFromAssets() throws IOException {
 
-        // Open your local db as the input stream
-        InputStream myInput = context.getAssets().open("databases/" + AppState.dbName);
-
         // Path to the just created empty db
         String outFileName = AppState.dbPath + AppState.dbName;
 
-        // Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        // Open your local db as the input stream, and the empty db as the output stream; both are
+        // closed at the end, whether or not the copy succeeds
+        try (InputStream myInput = context.getAssets().open("databases/" + AppState.dbName);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
 
-        // Transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at the end of the asset, which ends the loop. With a non-empty buffer it
-        // never returns 0 before then.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            // Transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at the end of the asset, which ends the loop. With a non-empty buffer
+            // it never returns 0 before then.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
         }
-
-        // Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -315,6 +316,29 @@ public class AppTest {
         assertTrue(text(run, R.id.txtTimer).startsWith("01:0"));
         idle(60000);
         assertTrue(text(run, R.id.txtTimer).startsWith("02:0"));
+    }
+
+    @Test
+    public void stopwatchLeavesTheRestOutAcrossAPauseAndStopsWithTheScreen() throws Exception {
+        WorkOutListByLevelActivity list = openLevelTwo();
+        click(list, "Start");
+        ActivityController<StartStopWorkActivity> controller = Robolectric.buildActivity(
+                StartStopWorkActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        StartStopWorkActivity run = controller.get();
+        idle(3000);
+        click(run, "Done");
+        idle(10000);
+        // another screen, such as the video, opens during the rest
+        controller.pause().resume();
+        click(run, "Skip");
+        idle(1000);
+        String shown = text(run, R.id.txtTimer);
+        assertTrue(shown, shown.equals("00:03") || shown.equals("00:04"));
+
+        controller.pause().stop().destroy();
+        ((TextView) run.findViewById(R.id.txtTimer)).setText("");
+        idle(2000);
+        assertEquals("", text(run, R.id.txtTimer));
     }
 
     @Test
