@@ -1,13 +1,12 @@
 package com.google.android.gms.internal.base;
 
 import android.graphics.drawable.Drawable;
-
-import common.cache.SizedCache;
+import android.util.LruCache;
 
 /**
- * Keys may be any Object. The size passed to SizedCache is fixed at 10.
+ * Keys may be any Object. The size passed to LruCache is fixed at 10.
  */
-public final class zak extends SizedCache<Object, Drawable> {
+public final class zak extends LruCache<Object, Drawable> {
     public zak() {
         super(10);
     }
