@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.norsavel.fitness.AppState;
 import com.norsavel.fitness.NonSwipeAbleViewPager;
 import com.norsavel.fitness.R;
+import com.norsavel.fitness.util.PausableCountDownTimer;
 import com.norsavel.fitness.util.StorageUtils;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -55,7 +56,7 @@ public class StartStopWorkActivity extends AppCompatActivity {
     IndicatorAdapter indicatorAdapter;
     TextView countDownText,timerText,pauseText;
     ProgressBar progressBar;
-    f.b.a.a countDownTimer;
+    PausableCountDownTimer countDownTimer;
     RelativeLayout stopWorkLayout,doWorkLayout;
     /**
      * Counts countdown ticks for progressBar. It resets to 0 at each startCountDown.
@@ -484,7 +485,7 @@ public class StartStopWorkActivity extends AppCompatActivity {
 
         //set on click on text view
         txtResume.setOnClickListener(view1 -> {
-            countDownTimer.c();
+            countDownTimer.resume();
             pauseDialog.dismiss();
         });
 
@@ -494,7 +495,7 @@ public class StartStopWorkActivity extends AppCompatActivity {
     }
 
     public void onClickPause(View view) {
-        countDownTimer.b();
+        countDownTimer.pause();
         showPauseDialog();
     }
 
@@ -542,7 +543,7 @@ public class StartStopWorkActivity extends AppCompatActivity {
     public void onClickSkip(View view) {
         StorageUtils.onStop(context);
         if (countDownTimer != null) {
-            countDownTimer.e();
+            countDownTimer.cancel();
             countDownTimer = null;
         }
         doWorkLayout.setVisibility(View.VISIBLE);
@@ -579,30 +580,29 @@ public class StartStopWorkActivity extends AppCompatActivity {
     }
 
     /**
-     * The stopwatch stops during rest. The override taking millisUntilFinished shows whole seconds
-     * (29400 shows "29") and advances progress by one. The no-argument override swaps the layouts
-     * back and resumes the stopwatch.
+     * The stopwatch stops during rest. onTick shows whole seconds (29400 shows "29") and advances
+     * progress by one. onFinish swaps the layouts back and resumes the stopwatch.
      */
     public void startCountDown(){
         pauseTimer();
         doWorkLayout.setVisibility(View.GONE);
         stopWorkLayout.setVisibility(View.VISIBLE);
         stepProgress = 0;
-        (countDownTimer = new f.b.a.a(30000, 1000) {
+        (countDownTimer = new PausableCountDownTimer(30000, 1000) {
             @Override
-            public void a(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 String williSecond = millisUntilFinished / 1000+"";
                 countDownText.setText(""+williSecond);
                 stepProgress = stepProgress+1;
                 progressBar.setProgress(stepProgress);
             }
             @Override
-            public void a() {
+            public void onFinish() {
                 doWorkLayout.setVisibility(View.VISIBLE);
                 stopWorkLayout.setVisibility(View.GONE);
                 resumeTimer();
             }
-        }).d();
+        }).start();
     }
 
     /**

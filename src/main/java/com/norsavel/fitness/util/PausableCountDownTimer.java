@@ -1,14 +1,14 @@
-package f.b.a;
+package com.norsavel.fitness.util;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
 /**
- * A countdown like android.os.CountDownTimer that can be paused and resumed. a(long) is called
- * every countDownInterval with the time left, a() when the time is up.
+ * A countdown like android.os.CountDownTimer that can be paused and resumed. onTick is called
+ * every countDownInterval with the time left, onFinish when the time is up.
  */
-public abstract class a {
+public abstract class PausableCountDownTimer {
 
     private final long countDownInterval;
     private long millisLeft;
@@ -24,9 +24,9 @@ public abstract class a {
             if (millisLeft <= 0) {
                 running = false;
                 millisLeft = 0;
-                a();
+                onFinish();
             } else {
-                a(millisLeft);
+                onTick(millisLeft);
                 // the time that the tick itself took comes off the wait for the next one
                 long delay = Math.min(countDownInterval, millisLeft) - (SystemClock.elapsedRealtime() - tickStart);
                 handler.postDelayed(this, Math.max(0, delay));
@@ -34,17 +34,17 @@ public abstract class a {
         }
     };
 
-    public a(long millisInFuture, long countDownInterval) {
+    public PausableCountDownTimer(long millisInFuture, long countDownInterval) {
         this.millisLeft = millisInFuture;
         this.countDownInterval = countDownInterval;
     }
 
-    public abstract void a(long millisUntilFinished);
+    public abstract void onTick(long millisUntilFinished);
 
-    public abstract void a();
+    public abstract void onFinish();
 
     /** Starts counting down from the time that is left. */
-    public final void d() {
+    public final void start() {
         if (!running) {
             running = true;
             stopTime = SystemClock.elapsedRealtime() + millisLeft;
@@ -53,7 +53,7 @@ public abstract class a {
     }
 
     /** Pauses, keeping the time that is left. */
-    public final void b() {
+    public final void pause() {
         if (running) {
             running = false;
             handler.removeCallbacks(tick);
@@ -62,12 +62,12 @@ public abstract class a {
     }
 
     /** Resumes with the time that was left at the pause. */
-    public final void c() {
-        d();
+    public final void resume() {
+        start();
     }
 
     /** Cancels: no further tick or finish. */
-    public final void e() {
+    public final void cancel() {
         running = false;
         handler.removeCallbacks(tick);
     }
