@@ -7,8 +7,6 @@ import android.content.Context;
 
 import com.core.cloud.ServerEnvApp;
 
-import f.d.a.b;
-
 public class AppContext {
 
     private static Application application;
@@ -24,7 +22,7 @@ public class AppContext {
     private static Activity activity;
 
     public static Application setApplication(Application application) {
-        b.a(application);
+        ContextHolder.setContext(application);
         AppContext.application = application;
         return AppContext.application;
     }
@@ -52,7 +50,7 @@ public class AppContext {
 
     public static void setAppContext(Context appContext) {
         AppContext.appContext = appContext;
-        b.a(appContext);
+        ContextHolder.setContext(appContext);
     }
 
     public static void setServerEnv(ServerEnvApp serverEnv) {

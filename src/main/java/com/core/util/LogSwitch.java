@@ -1,7 +1,5 @@
 package com.core.util;
 
-import f.c.c.c;
-
 /**
  * 控制{@link Logger}是否打印log.
  */
@@ -9,7 +7,7 @@ import f.c.c.c;
 public final class LogSwitch {
 
     private static boolean enabled;
-    public static final c<Boolean> logsByPush = new c<>
+    public static final SettingKey<Boolean> logsByPush = new SettingKey<>
             ("enableLogsByPush", Boolean.class);
 
     protected static final boolean logEnabled;
