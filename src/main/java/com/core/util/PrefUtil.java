@@ -9,8 +9,8 @@ import android.preference.PreferenceManager;
  */
 public class PrefUtil {
 
-    public static void putLong2(Context context, String key,
-                                long value, String filename) {
+    public static void putLong(Context context, String key,
+                               long value, String filename) {
         // A null context or key makes this a no-op.
         if (context == null || key == null) {
             return;
@@ -28,35 +28,35 @@ public class PrefUtil {
         }
     }
 
-    public static long getLong3(Context context, String key, String filename) {
+    public static long getLong(Context context, String key, String filename) {
         // With default 0, a missing key and a stored 0 read the same.
-        return getLong2(context, key, filename, 0);
+        return getLong(context, key, filename, 0);
     }
 
-    public static long getLong2(Context context, String key,
-                                String filename, long default2) {
-        // A null context or key gives default2. getLong throws ClassCastException if the key
+    public static long getLong(Context context, String key,
+                               String filename, long defaultValue) {
+        // A null context or key gives defaultValue. getLong throws ClassCastException if the key
         // holds another type.
         if (context == null || key == null) {
-            return default2;
+            return defaultValue;
         }
         if (filename == null || filename.isEmpty()) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences
                     (context);
-            return pref.getLong(key, default2);
+            return pref.getLong(key, defaultValue);
         } else {
             SharedPreferences pref = context.getSharedPreferences
                     (filename, Context.MODE_PRIVATE);
-            return pref.getLong(key, default2);
+            return pref.getLong(key, defaultValue);
         }
     }
 
-    public static void putLong3(Context context, String key, long value) {
-        putLong2(context, key, value, null);
+    public static void putLong(Context context, String key, long value) {
+        putLong(context, key, value, null);
     }
 
-    public static long getLong4(Context context, String key) {
-        return getLong3(context, key, null);
+    public static long getLong(Context context, String key) {
+        return getLong(context, key, null);
     }
 
 

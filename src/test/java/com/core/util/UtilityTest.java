@@ -71,12 +71,12 @@ public class UtilityTest {
 
     @Test
     public void prefsKeepLongsInTheDefaultAndNamedFiles() {
-        PrefUtil.putLong3(app, "launches", 7);
-        PrefUtil.putLong2(app, "launches", 9, "stats");
-        assertEquals(7, PrefUtil.getLong4(app, "launches"));
-        assertEquals(9, PrefUtil.getLong3(app, "launches", "stats"));
-        assertEquals(0, PrefUtil.getLong3(app, "missing", "stats"));
-        assertEquals(-1, PrefUtil.getLong2(null, "launches", "stats", -1));
+        PrefUtil.putLong(app, "launches", 7);
+        PrefUtil.putLong(app, "launches", 9, "stats");
+        assertEquals(7, PrefUtil.getLong(app, "launches"));
+        assertEquals(9, PrefUtil.getLong(app, "launches", "stats"));
+        assertEquals(0, PrefUtil.getLong(app, "missing", "stats"));
+        assertEquals(-1, PrefUtil.getLong(null, "launches", "stats", -1));
     }
 
     static class Ranked extends PriorityThreadPool.PriorityRunnable {
