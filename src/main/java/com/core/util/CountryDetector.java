@@ -6,16 +6,12 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 public class CountryDetector {
-    private static final String TAG;
+    private static final String TAG = CountryDetector.class.getName();
 
     /**
      * Filled on first call and never recomputed; later calls ignore their context argument.
      */
     private static CountryCode countryCode;
-
-    static {
-        TAG = "com.a.b.util.p";
-    }
 
 
     private static String detectCountryIso(Context appContext) {

@@ -19,11 +19,7 @@ import java.net.URL;
  */
 public class WifiUtil {
 
-    static final String TAG;
-
-    static {
-        TAG = "com.a.b.util.l";
-    }
+    static final String TAG = WifiUtil.class.getName();
 
     public static String getCurrentSsid() {
         String name = getSsid(AppContext.getAppContext());

@@ -14,7 +14,7 @@ import sdk.analytics.core.util.SdkLog;
  * Initializes the AWSMobileClient and reports the resulting user state to the listener.
  */
 public class AwsMobileInitializer {
-    private static final String TAG = "com.syletia.kinesis.event.e";
+    private static final String TAG = AwsMobileInitializer.class.getName();
 
     /**
      * The listener gets the UserState name on success. It gets null on a callback error, a thrown

@@ -23,7 +23,7 @@ import sdk.analytics.core.util.SdkUtils;
 
 final class KinesisSender extends EventSender {
 
-      private static final String TAG = "com.syletia.kinesis.event.h";
+      private static final String TAG = KinesisSender.class.getName();
 
       /**
        * This is static and shared by every instance. It is built once with the region of the first
