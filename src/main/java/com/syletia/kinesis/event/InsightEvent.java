@@ -7,7 +7,6 @@ import android.util.Log;
 import sdk.analytics.core.util.SdkUtils;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.Reflection;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,8 +25,7 @@ public final class InsightEvent {
     public InsightEvent(String name, Map<String, Object> props) {
         this.name = name;
         this.props = props;
-        // This resolves to the simple class name "InsightEvent".
-        this.LOG_TAG = Reflection.getOrCreateKotlinClass(InsightEvent.class).getSimpleName();
+        this.LOG_TAG = InsightEvent.class.getSimpleName();
         this.MAX_STRING_LENGTH = 1024;
     }
 

@@ -30,11 +30,11 @@ public class Insights {
     private static final Set<InsightPlugin> plugins = new HashSet<>();
     public static final String INSIGHTS_SYNCED_PROPERTY = "insightsSyncedProperty";
 
-    private static InsightEvent adjustMoreEventProperties(InsightEvent one) {
+    private static InsightEvent adjustMoreEventProperties(InsightEvent event) {
         // A null event is passed through unchanged, so the setter and the plugins still receive
         // null.
-        if (one == null) {
-            return one;
+        if (event == null) {
+            return event;
         }
         try {
             // One timestamp is used for both fields, so clienttime and utctime describe the same
@@ -42,17 +42,17 @@ public class Insights {
             final long currentTime = System.currentTimeMillis();
             String clientTime = SdkUtils.formatTime(currentTime, TimeZone.getDefault());
             String utcTime = SdkUtils.formatTime(currentTime, TimeZone.getTimeZone("UTC"));
-            one.set("clienttime", clientTime);
-            one.set("utctime", utcTime);
-            one.set("deviceid", String.valueOf(SdkUtils.getDeviceId(SdkContext.getContext())));
+            event.set("clienttime", clientTime);
+            event.set("utctime", utcTime);
+            event.set("deviceid", String.valueOf(SdkUtils.getDeviceId(SdkContext.getContext())));
 
             // add App Version and version code
             String appVer = SdkUtils.getAppVersion();
-            one.set("appversion", TextUtils.isEmpty(appVer) ? "NONE" : appVer);
-            one.set("appversioncode", SdkUtils.getAppVersionCode());
-            one.set("packagename", SdkUtils.getPackageName(SdkContext.getContext()));
-            one.set("sdkversion", "1.0.0-alpha11");
-            one.set("sdkversioncode", 1908212234);
+            event.set("appversion", TextUtils.isEmpty(appVer) ? "NONE" : appVer);
+            event.set("appversioncode", SdkUtils.getAppVersionCode());
+            event.set("packagename", SdkUtils.getPackageName(SdkContext.getContext()));
+            event.set("sdkversion", "1.0.0-alpha11");
+            event.set("sdkversioncode", 1908212234);
 
             // add network type
             final ConnectivityManager conn = (ConnectivityManager) SdkContext.getContext().getSystemService(
@@ -62,12 +62,12 @@ public class Insights {
 
             // This is -1 when there is no ConnectivityManager or no active network; otherwise it
             // is the ConnectivityManager type constant.
-            one.set("network", networkInfo != null ? networkInfo.getType() : -1);
+            event.set("network", networkInfo != null ? networkInfo.getType() : -1);
         } catch (Exception ex) {
             SdkLog.error(LOG_TAG, "adjustMorePropertiesForKinesis", ex);
         }
 
-        return one;
+        return event;
     }
 
     public static Set<InsightPlugin> getPlugins() {
