@@ -88,7 +88,7 @@ public class LevelActivity extends AppCompatActivity {
             txtLevelNo.setText("Level "+(pos+1));
 
             //add click listeners
-            view.setOnClickListener(view1 -> {
+            view.setOnClickListener(v -> {
                 StorageUtils.trackLaunch(context);
                 // Levels are 1-based: row 0 stores level 1 and is labelled "Level 1".
                 AppState.selectedLevel = AppState.levelNo = pos+1;

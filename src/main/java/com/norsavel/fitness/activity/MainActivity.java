@@ -124,7 +124,7 @@ public class MainActivity extends NavigationDrawerActivity {
             cellTxtCategoryName.setText(categories[pos]);
 
             //add click listeners
-            view.setOnClickListener(view12 -> {
+            view.setOnClickListener(v -> {
                 StorageUtils.trackLaunch(context2);
                 // The name travels through shared state rather than an intent extra. LevelActivity
                 // reads it back for its title.

@@ -149,7 +149,7 @@ public class StartStopWorkActivity extends AppCompatActivity {
 
         if (getElapsedMinutes() == 0){
             timerText.setText(0+""+getElapsedMinutes()+":"+String.format("%02d",getElapsedSeconds()));
-        }else if (((getElapsedMinutes() + 0) > 9)){
+        }else if (getElapsedMinutes() > 9){
             timerText.setText(getElapsedMinutes()+":"+String.format("%02d",getElapsedSeconds()));
         }else {
             timerText.setText(0+""+getElapsedMinutes()+":"+String.format("%02d",getElapsedSeconds()));
@@ -484,7 +484,7 @@ public class StartStopWorkActivity extends AppCompatActivity {
         TextView txtResume = (TextView)layout.findViewById(R.id.txtResume);
 
         //set on click on text view
-        txtResume.setOnClickListener(view1 -> {
+        txtResume.setOnClickListener(view -> {
             countDownTimer.resume();
             pauseDialog.dismiss();
         });
@@ -591,8 +591,7 @@ public class StartStopWorkActivity extends AppCompatActivity {
         (countDownTimer = new PausableCountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String williSecond = millisUntilFinished / 1000+"";
-                countDownText.setText(""+williSecond);
+                countDownText.setText(millisUntilFinished / 1000+"");
                 stepProgress = stepProgress+1;
                 progressBar.setProgress(stepProgress);
             }

@@ -25,10 +25,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
         playerFragment=(YouTubePlayerFragment)getFragmentManager().findFragmentById(R.id.youtubeFragment);
         playerFragment.initialize(AppState.youtubeApiKey, new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-              // b is true when the player was restored, in which case it keeps its own video. Only
-              // a fresh player is cued.
-              if(!b){
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+              // A restored player keeps its own video. Only a fresh player is cued.
+              if(!wasRestored){
                     // cueVideo loads the video without starting playback.
                     youTubePlayer.cueVideo(intent.getStringExtra(AppState.videoUrlKey));
               }
