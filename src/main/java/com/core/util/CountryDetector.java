@@ -66,7 +66,7 @@ public class CountryDetector {
         if (TextUtils.isEmpty(iso)) {
             try {
                 Class<?> systemProperties = appContext.getClassLoader().loadClass("android.os.SystemProperties");
-                iso = (String) systemProperties.getMethod("get", new Class[]{String.class}).invoke(systemProperties, new Object[]{"ro.csc.countryiso_code"});
+                iso = (String) systemProperties.getMethod("get", String.class).invoke(systemProperties, "ro.csc.countryiso_code");
                 Logger.debug(TAG, "### country code from ro.csc.countryiso_code: " + iso);
             } catch (Exception e) {
                 // reading the system property can fail on some devices

@@ -17,10 +17,9 @@ public final class LogSwitch {
     static {
         // Copies enabled once at class initialisation; later changes to enabled do not update
         // these three flags.
-        boolean current = enabled;
-        logEnabled = current;
-        warnEnabled = current;
-        errorEnabled = current;
+        logEnabled = enabled;
+        warnEnabled = enabled;
+        errorEnabled = enabled;
     }
 
     public static boolean isEnabled() {

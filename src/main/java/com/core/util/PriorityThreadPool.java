@@ -48,7 +48,7 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
 
     }
 
-    private static class PriorityComparator<T> implements Comparator<Runnable> {
+    private static class PriorityComparator implements Comparator<Runnable> {
 
         @Override
         public int compare(Runnable lhs, Runnable rhs) {
